@@ -41,7 +41,7 @@ public class VPNChecker {
         HttpClient client = HttpClient.newHttpClient();
 
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create("https://proxycheck.io/v2/" + ip2 + "?key=" + plugin.getApi_key() + "&vpn=1"))
+                .uri(URI.create(plugin.getConfig().getString("API URL") + ip2 + "?key=" + plugin.getApi_key() + "&vpn=1"))
                 .build();
 
 
