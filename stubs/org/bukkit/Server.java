@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: loads the plugin, fires logins, runs commands; main is its console (README).
+// Stand-in for a Minecraft server with the plugin; main is its console (README).
 package org.bukkit;
 
 import java.lang.reflect.*;
@@ -70,10 +70,14 @@ public class Server {
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) {
             String[] words = in.nextLine().trim().split("\\s+");
-            if (words[0].equals("login")) {
-                server.login(new Player(words[1], Arrays.copyOfRange(words, 3, words.length)), words[2]);
-            } else {
-                server.dispatch(words[0].equals("console") ? server.console : server.players.get(words[0]), words[1], Arrays.copyOfRange(words, 2, words.length));
+            try {
+                if (words[0].equals("login")) {
+                    server.login(new Player(words[1], Arrays.copyOfRange(words, 3, words.length)), words[2]);
+                } else {
+                    server.dispatch(words[0].equals("console") ? server.console : server.players.get(words[0]), words[1], Arrays.copyOfRange(words, 2, words.length));
+                }
+            } catch (RuntimeException e) {
+                System.out.println(e);
             }
         }
         plugin.onDisable();

@@ -57,7 +57,6 @@ public abstract class JavaPlugin {
     public void onDisable() {
     }
 
-    // A YAML resource, overlaid by the file if there is one.
     public static class Configuration extends HashMap<String, Object> {
 
         public Configuration(String resource, Path file) {

@@ -73,9 +73,8 @@ public class AVMainTest {
         Files.writeString(CONFIG, "Mode: Notify", StandardOpenOption.APPEND);
         server.dispatch(other, "avreload", null);
         assertTrue(other.received.contains("Error: missing permission AV.") && !server.login(new Player("Eve"), VPN));
-        Player admin = new Player("Admin", "AV.reload");
-        server.dispatch(admin, "avreload", null);
-        assertTrue(admin.received.endsWith("[AntiVPN] config.yml has been reloaded!") && server.login(new Player("Eve"), VPN));
+        server.dispatch(op, "avreload", null);
+        assertTrue(op.received.endsWith("[AntiVPN] config.yml has been reloaded!") && server.login(new Player("Eve"), VPN));
     }
 
     @Test
