@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's plugin command.
+// Stand-in for Bukkit's plugin command; on a false result it sends the default usage, /label.
 package org.bukkit.command;
 
 public class Command {
@@ -10,6 +10,8 @@ public class Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        if (executor.onCommand(sender, this, label, args)) return true;
+        sender.sendMessage("/" + label);
+        return false;
     }
 }

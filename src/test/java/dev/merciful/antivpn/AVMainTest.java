@@ -67,7 +67,7 @@ public class AVMainTest {
         start("1.0", "");
         for (Player sender : List.of(op, new Player("Helper", "AV.help"), other)) {
             server.dispatch(sender, "avhelp", null);
-            assertEquals(sender != other, sender.received.contains("List of Avaiable Commands:"));
+            assertEquals(sender != other, sender.received.endsWith("reloads the config.yml"));
         }
         assertTrue(other.received.endsWith("Error: missing permission AV.help"));
         Files.writeString(CONFIG, "Mode: Notify", StandardOpenOption.APPEND);

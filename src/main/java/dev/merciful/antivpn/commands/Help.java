@@ -18,7 +18,6 @@ public class Help implements CommandExecutor {
             sender.sendMessage(ChatColor.BOLD + "List of Avaiable Commands:");
             sender.sendMessage("- /avhelp: shows this page" + "\n- /avreload: reloads the config.yml");
         }
-        // Returning false also makes Bukkit send the command's usage text from plugin.yml.
-        return false;
+        return true;
     }
 }

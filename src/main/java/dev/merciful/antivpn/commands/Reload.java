@@ -27,6 +27,6 @@ public class Reload implements CommandExecutor {
             // next use. The API key field is not reread.
             plugin.reloadConfig();
         }
-        return false;
+        return true;
     }
 }
