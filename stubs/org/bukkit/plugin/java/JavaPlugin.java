@@ -14,13 +14,14 @@ public abstract class JavaPlugin {
 
     private final Configuration description = new Configuration("/plugin.yml", null);
     private final Path configFile = Path.of("plugins", description.getString("name"), "config.yml");
-    private Configuration config = new Configuration("/config.yml", configFile);
+    private Configuration config;
 
     public Configuration getDescription() {
         return description;
     }
 
     public Configuration getConfig() {
+        if (config == null) reloadConfig();
         return config;
     }
 
