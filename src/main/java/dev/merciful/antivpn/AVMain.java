@@ -70,9 +70,7 @@ public final class AVMain extends JavaPlugin implements Listener {
     public void Join(PlayerLoginEvent e) {
         // GetipRequest waits for the lookup to finish, so the static results and type are set
         // before Kick or Notify reads them.
-        VPNChecker d = new VPNChecker(this); //Calls VPNChecker to start checking the origin IP
-        Player player = e.getPlayer(); //Gets the player
-        d.GetipRequest(e.getAddress().getHostAddress());
+        new VPNChecker(this).GetipRequest(e.getAddress().getHostAddress()); //Calls VPNChecker to start checking the origin IP
 
         // Any Mode value containing "Kick" blocks the login. Every other value only reports it.
         if (getConfig().getString("Mode").contains("Kick")) { //if the mode is kick
