@@ -58,7 +58,7 @@ public class VPNChecker {
         JSONObject j = new JSONObject(responseBody);
 
         // Throws JSONException if the response has no entry for this IP.
-        JSONObject json = j.getJSONObject(String.valueOf(ip)); //The result is keyed by the queried IP
+        JSONObject json = j.getJSONObject(ip); //The result is keyed by the queried IP
 
         type = json.getString("type");
 
