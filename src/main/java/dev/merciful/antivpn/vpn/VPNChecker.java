@@ -35,13 +35,13 @@ public class VPNChecker {
 
     //==================================Start of checking code
 
-    public void GetipRequest(String ip2) {
+    public void GetipRequest(String address) {
         // Stored statically so parse can find the entry keyed by this IP.
-        ip = ip2;
+        ip = address;
         HttpClient client = HttpClient.newHttpClient();
 
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(plugin.getConfig().getString("API URL") + ip2 + "?key=" + plugin.getApi_key() + "&vpn=1"))
+                .uri(URI.create(plugin.getConfig().getString("API URL") + address + "?key=" + plugin.getApi_key() + "&vpn=1"))
                 .build();
 
 
@@ -55,10 +55,10 @@ public class VPNChecker {
 
     public static String parse(String responseBody) {
 
-        JSONObject j = new JSONObject(responseBody);
+        JSONObject response = new JSONObject(responseBody);
 
         // Throws JSONException if the response has no entry for this IP.
-        JSONObject json = j.getJSONObject(ip); //The result is keyed by the queried IP
+        JSONObject json = response.getJSONObject(ip); //The result is keyed by the queried IP
 
         type = json.getString("type");
 
